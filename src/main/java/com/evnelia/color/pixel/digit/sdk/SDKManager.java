@@ -74,7 +74,11 @@ public class SDKManager {
     }
 
     public static void login(Activity activity, boolean validate, View.OnClickListener loginListener, View.OnClickListener loginOutListener) {
-
+        // Code 0 reaches loginListener, any other loginOutListener; a null listener is skipped.
+        MiCommplatform.getInstance().miLogin(activity, (code, info) -> {
+            View.OnClickListener listener = code == 0 ? loginListener : loginOutListener;
+            if (listener != null) listener.onClick(null);
+        });
     }
 
     public static void login(Activity activity) {
