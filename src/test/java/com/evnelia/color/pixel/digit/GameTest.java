@@ -152,8 +152,12 @@ public class GameTest {
 
     @Test
     public void interstitialShowsOncePer120Seconds() {
+        online(false);
         startGame();
+        online(true);
+        // Nothing was preloaded: the ad is loaded, then shown on arrival.
         AppActivity.showInterAD();
+        idle(0);
         AlertDialog inter = dialog("插屏广告");
         press(inter, android.R.id.button1);
         AppActivity.showInterAD();
