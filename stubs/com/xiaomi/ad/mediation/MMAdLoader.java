@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+
 public abstract class MMAdLoader {
     private static final int ERROR_NO_NETWORK = -300;
     protected final Context context;
@@ -22,7 +24,7 @@ public abstract class MMAdLoader {
     /**
      * Answers on the main looper: loaded when a network is active, else failed with an error.
      */
-    protected void answer(Runnable loaded, java.util.function.Consumer<MMAdError> failed) {
+    protected void answer(Runnable loaded, Consumer<MMAdError> failed) {
         new Handler(Looper.getMainLooper()).post(() -> {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo network = cm.getActiveNetworkInfo();

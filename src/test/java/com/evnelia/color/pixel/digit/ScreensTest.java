@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,11 +17,13 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cocos.game.AppActivity;
 import com.evnelia.color.pixel.digit.ui.activity.LoginActivity;
 import com.evnelia.color.pixel.digit.ui.activity.SplashActivity;
+import com.evnelia.color.pixel.digit.utils.PolicyUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +50,7 @@ public class ScreensTest {
         return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void press(android.app.Dialog dialog, int buttonId) {
+    private static void press(Dialog dialog, int buttonId) {
         dialog.findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -136,14 +139,14 @@ public class ScreensTest {
         click(policyDialog().findViewById(R.id.tv_content), app.getString(R.string.private_policy));
         AlertDialog page = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("隐私政策", shadowOf(page).getTitle().toString());
-        assertEquals(com.evnelia.color.pixel.digit.utils.PolicyUtil.getPrivacyPolicyUrl(),
+        assertEquals(PolicyUtil.getPrivacyPolicyUrl(),
                 shadowOf((WebView) shadowOf(page).getView()).getLastLoadedUrl());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.tv_agreed_policy), app.getString(R.string.user_policy));
         page = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("用户协议", shadowOf(page).getTitle().toString());
-        assertEquals(com.evnelia.color.pixel.digit.utils.PolicyUtil.getUserPolicyUrl(),
+        assertEquals(PolicyUtil.getUserPolicyUrl(),
                 shadowOf((WebView) shadowOf(page).getView()).getLastLoadedUrl());
     }
 
@@ -154,7 +157,7 @@ public class ScreensTest {
         assertEquals(app.getString(R.string.please_agreed_policy), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        ((android.widget.CheckBox) login.findViewById(R.id.cb_policy)).setChecked(true);
+        ((CheckBox) login.findViewById(R.id.cb_policy)).setChecked(true);
         login.findViewById(R.id.unauthorized_login).performClick();
         login.findViewById(R.id.unauthorized_login).performClick();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
