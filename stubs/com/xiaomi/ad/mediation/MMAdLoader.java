@@ -12,7 +12,7 @@ import java.util.function.Consumer;
 
 public abstract class MMAdLoader {
     private static final int ERROR_NO_NETWORK = -300;
-    protected final Context context;
+    private final Context context;
 
     protected MMAdLoader(Context context) {
         this.context = context;
