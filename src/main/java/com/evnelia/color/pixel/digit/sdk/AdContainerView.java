@@ -106,6 +106,7 @@ public class AdContainerView extends RelativeLayout {
                 // A null or empty list schedules no retry, so the banner stays empty until
                 // displayTopAd is called again.
                 if (ads != null && ads.size() > 0) {
+                    if (mBannerAd != null) mBannerAd.destroy();
                     mBannerAd = ads.get(0);
 
                     mBannerAd.show(new MMBannerAd.AdBannerActionListener() {

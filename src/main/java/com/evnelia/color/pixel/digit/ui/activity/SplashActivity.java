@@ -250,9 +250,8 @@ public class SplashActivity extends AppCompatActivity  {
     }
 
     private void fetchSplashAD() {
-        // This uses a fresh Handler, not mHandler. The clearing in onPause and onDestroy therefore
-        // does not cancel this 2 s delayed ad request.
-        new Handler().postDelayed(new Runnable() {
+        // Posted on mHandler, so the clearing in onDestroy cancels this 2 s delayed ad request.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ADManager.getInstance().showSplashAD(SplashActivity.this);
