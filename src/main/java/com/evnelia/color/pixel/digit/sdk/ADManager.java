@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 public class ADManager {
     private static ADManager INSTANCE;
     private MMAdRewardVideo mAdRewardVideo;
-    private MMAdFullScreenInterstitial mHroFullScreenInterstitialAd;
+    private MMAdFullScreenInterstitial mAdFullScreenInterstitial;
 
     private MMRewardVideoAd videoAD;
     private long lastInterTime = 0;
@@ -35,7 +35,7 @@ public class ADManager {
 
     private ADManager() {
         mAdRewardVideo = new MMAdRewardVideo(App.getApp(), "YOUR_REWARD_VIDEO_AD_ID");
-        mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(App.getApp(), "YOUR_INTERSTITIAL_AD_ID");
+        mAdFullScreenInterstitial = new MMAdFullScreenInterstitial(App.getApp(), "YOUR_INTERSTITIAL_AD_ID");
     }
 
     /**
@@ -54,7 +54,7 @@ public class ADManager {
      */
     public void initAD() {
         mAdRewardVideo.onCreate();
-        mHroFullScreenInterstitialAd.onCreate();
+        mAdFullScreenInterstitial.onCreate();
 
         loadInterAd(false);
         loadVideoAD(false);
@@ -105,7 +105,7 @@ public class ADManager {
         // activity.
         adConfig.setInsertActivity(AppActivity.Instance);
 
-        mHroFullScreenInterstitialAd.load(adConfig, interstitialAdListener);
+        mAdFullScreenInterstitial.load(adConfig, interstitialAdListener);
     }
 
     private MMFullScreenInterstitialAd interAD = null;
