@@ -328,8 +328,6 @@ public class ADManager {
      * Fixed value, not measured from the banner view.
      */
     public static int getBannerHeight() {
-        int barHeight = 180;
-
-        return barHeight;
+        return 180;
     }
 }

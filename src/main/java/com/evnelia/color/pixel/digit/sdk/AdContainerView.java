@@ -84,8 +84,7 @@ public class AdContainerView extends RelativeLayout {
 
         // The parent must give this view FrameLayout.LayoutParams, or the cast throws. The banner
         // is set to full width, 60 dp high, at the bottom.
-        ViewGroup.LayoutParams lp = getLayoutParams();
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) lp;
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = DensityUtils.dp2px(getContext(),60);
