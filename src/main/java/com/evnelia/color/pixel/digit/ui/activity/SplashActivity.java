@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity  {
         hideVirtualButton();
         // A relaunch with "fromMain" hides the splash view, skips the policy check and goes
         // straight to the ad.
-        Boolean isFromMain = getIntent().getBooleanExtra("fromMain", false);
+        boolean isFromMain = getIntent().getBooleanExtra("fromMain", false);
         if (isFromMain) {
             findViewById(R.id.splash).setVisibility(View.GONE);
             fetchSplashAD();
@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity  {
      * were.
      */
     protected void hideVirtualButton() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Integer SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = (Integer) CocosReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
                 Integer SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN = (Integer) CocosReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN");
@@ -142,10 +142,9 @@ public class SplashActivity extends AppCompatActivity  {
                 Integer SYSTEM_UI_FLAG_IMMERSIVE_STICKY = (Integer) CocosReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
                 Integer SYSTEM_UI_FLAG_LAYOUT_STABLE = (Integer) CocosReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_STABLE");
 
-                Object[] arrayOfObject = new Object[1];
-                arrayOfObject[0] = Integer.valueOf(SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_FULLSCREEN | SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                Object[] parameters = new Object[]{SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_FULLSCREEN | SYSTEM_UI_FLAG_IMMERSIVE_STICKY};
 
-                CocosReflectionHelper.invokeInstanceMethod(this.getWindow().getDecorView(), "setSystemUiVisibility", new Class[]{Integer.TYPE}, arrayOfObject);
+                CocosReflectionHelper.invokeInstanceMethod(this.getWindow().getDecorView(), "setSystemUiVisibility", new Class[]{Integer.TYPE}, parameters);
             } catch (NullPointerException nullPointerException) {
                 return;
             }
