@@ -1,4 +1,5 @@
-// Stand-in for the analytics SDK's start (not served): it only logs what it was given.
+// Stand-in for the analytics SDK's start (served, but its classes don't load on a JVM): it only
+// logs what it was given.
 package com.umeng.commonsdk;
 
 import android.content.Context;
